@@ -1,0 +1,67 @@
+package com.garmeria.model;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.garmeria.StubTest;
+import com.garmeria.base.ApiCredentials;
+import com.garmeria.base.GarmeRia;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class OrderTest extends StubTest {
+
+	@Test
+	void findOrdersAfterNowReturnsOnlyTheFutureOrder() {
+		List<Order> orders = Order.findOrdersAfter(sampleStore(), new Date());
+		assertEquals(List.of(9005), orders.stream().map(Order::getId).toList());
+	}
+
+	@Test
+	void findOrdersReadsEveryPage(@TempDir Path dir) throws Exception {
+		JsonObject data = JsonParser.parseString(Files.readString(Path.of("stubs/store.json"))).getAsJsonObject();
+		JsonArray orders = new JsonArray();
+		for (int i = 1; i <= 201; i++) {
+			JsonObject order = JsonParser.parseString("{\"created_at\": \"2026-01-01T00:00:00Z\", \"total\": \"0\","
+				+ " \"products\": [], \"coupon\": [], \"promotional_discount\": {}}").getAsJsonObject();
+			order.addProperty("id", i);
+			orders.add(order);
+		}
+		data.getAsJsonObject("stores").getAsJsonObject("YOUR_STORE_ID").add("orders", orders);
+		HttpServer pages = startStub(Files.writeString(dir.resolve("store.json"), data.toString()));
+		try {
+			assertEquals(201, Order.findOrders(sampleStore()).stream().map(Order::getId).distinct().count());
+		} finally {
+			pages.stop(0);
+		}
+	}
+
+	@Test
+	void loadOrderAppliesPromotionsCouponsAndTheTotalsCheck() {
+		List<Order> orders = Order.findOrders(sampleStore());
+		Order percentage = orders.get(0);
+		assertEquals("15.00", percentage.getProducts().stream().filter(i -> i.getId() == 2).findFirst().get().getPrice());
+		assertEquals("10", percentage.getPorcentageDiscount());
+		assertEquals(List.of("percentage", "shipping", "absolute"),
+			orders.stream().flatMap(o -> o.getCoupon().stream()).map(Coupon::getType).toList());
+		// 9001 adds up after its promotion and 10% off; 9002 shipping and 9003 absolute skip the
+		// check; 9004 does not add up; 9005 does.
+		assertEquals(List.of(false, true, true, true, false), orders.stream().map(Order::isTotalDiferente).toList());
+	}
+
+	@Test
+	void wrongTokenGivesTheOrdersReadSoFar() {
+		assertTrue(Order.findOrders(new GarmeRia(new ApiCredentials("YOUR_STORE_ID", "WRONG"))).isEmpty());
+	}
+
+}
