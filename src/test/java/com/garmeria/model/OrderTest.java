@@ -1,6 +1,7 @@
 package com.garmeria.model;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.garmeria.StubTest;
@@ -11,13 +12,19 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.Date;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import test.java.com.garmeria.apisdk.ApiExample;
 
 class OrderTest extends StubTest {
 
@@ -25,6 +32,26 @@ class OrderTest extends StubTest {
 	void findOrdersAfterNowReturnsOnlyTheFutureOrder() {
 		List<Order> orders = Order.findOrdersAfter(sampleStore(), new Date());
 		assertEquals(List.of(9005), orders.stream().map(Order::getId).toList());
+	}
+
+	@Test
+	void exampleListsTheRecentOrders(@TempDir Path dir) throws Exception {
+		JsonObject data = JsonParser.parseString(Files.readString(Path.of("stubs/store.json"))).getAsJsonObject();
+		JsonObject recent = data.getAsJsonObject("stores").getAsJsonObject("YOUR_STORE_ID").getAsJsonArray("orders")
+			.get(1).getAsJsonObject();
+		recent.addProperty("created_at", Instant.now().minus(1, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS).toString());
+		HttpServer recentStore = startStub(Files.writeString(dir.resolve("store.json"), data.toString()));
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			ApiExample.main(new String[0]);
+		} finally {
+			System.setOut(out);
+			recentStore.stop(0);
+		}
+		assertTrue(printed.toString().contains("ID de pedido 9002"));
+		assertFalse(printed.toString().contains("ID de pedido 9001"));
 	}
 
 	@Test

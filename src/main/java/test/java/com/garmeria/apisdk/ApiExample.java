@@ -43,8 +43,9 @@ public class ApiExample {
 		GarmeRia miTiendaDemo2 = new GarmeRia(new ApiCredentials(storeIdWasser, accessTokenWasser));
 		Product p = new Product();
 
-		// Passing the current instant requests only orders created from now onward.
-		List<Order> listOrder = Order.findOrdersAfter(miTiendaDemo, new Date());
+		// Requests the orders created in the last 30 days.
+		List<Order> listOrder = Order.findOrdersAfter(miTiendaDemo,
+			new Date(System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000));
 
 		for (Order o : listOrder) {
 			System.out.print("Pedido creado el: " + o.getCreated_at() + "\n");
