@@ -10,11 +10,9 @@ import com.garmeria.base.GarmeRia;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
@@ -36,11 +34,8 @@ class OrderTest extends StubTest {
 
 	@Test
 	void exampleListsTheRecentOrders(@TempDir Path dir) throws Exception {
-		JsonObject data = JsonParser.parseString(Files.readString(Path.of("stubs/store.json"))).getAsJsonObject();
-		JsonObject recent = data.getAsJsonObject("stores").getAsJsonObject("YOUR_STORE_ID").getAsJsonArray("orders")
-			.get(1).getAsJsonObject();
-		recent.addProperty("created_at", Instant.now().minus(1, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS).toString());
-		HttpServer recentStore = startStub(Files.writeString(dir.resolve("store.json"), data.toString()));
+		restartStub(dir, store -> store.getAsJsonArray("orders").get(1).getAsJsonObject().addProperty("created_at",
+			Instant.now().minus(1, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS).toString()));
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
@@ -48,7 +43,6 @@ class OrderTest extends StubTest {
 			ApiExample.main(new String[0]);
 		} finally {
 			System.setOut(out);
-			recentStore.stop(0);
 		}
 		assertTrue(printed.toString().contains("ID de pedido 9002"));
 		assertFalse(printed.toString().contains("ID de pedido 9001"));
@@ -56,7 +50,6 @@ class OrderTest extends StubTest {
 
 	@Test
 	void findOrdersReadsEveryPage(@TempDir Path dir) throws Exception {
-		JsonObject data = JsonParser.parseString(Files.readString(Path.of("stubs/store.json"))).getAsJsonObject();
 		JsonArray orders = new JsonArray();
 		for (int i = 1; i <= 201; i++) {
 			JsonObject order = JsonParser.parseString("{\"created_at\": \"2026-01-01T00:00:00Z\", \"total\": \"0\","
@@ -64,13 +57,8 @@ class OrderTest extends StubTest {
 			order.addProperty("id", i);
 			orders.add(order);
 		}
-		data.getAsJsonObject("stores").getAsJsonObject("YOUR_STORE_ID").add("orders", orders);
-		HttpServer pages = startStub(Files.writeString(dir.resolve("store.json"), data.toString()));
-		try {
-			assertEquals(201, Order.findOrders(sampleStore()).stream().map(Order::getId).distinct().count());
-		} finally {
-			pages.stop(0);
-		}
+		restartStub(dir, store -> store.add("orders", orders));
+		assertEquals(201, Order.findOrders(sampleStore()).stream().map(Order::getId).distinct().count());
 	}
 
 	@Test
