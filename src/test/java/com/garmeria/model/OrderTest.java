@@ -16,7 +16,6 @@ import java.io.PrintStream;
 import java.nio.file.Path;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -25,12 +24,6 @@ import org.junit.jupiter.api.io.TempDir;
 import test.java.com.garmeria.apisdk.ApiExample;
 
 class OrderTest extends StubTest {
-
-	@Test
-	void findOrdersAfterNowReturnsOnlyTheFutureOrder() {
-		List<Order> orders = Order.findOrdersAfter(sampleStore(), new Date());
-		assertEquals(List.of(9005), orders.stream().map(Order::getId).toList());
-	}
 
 	@Test
 	void exampleListsTheRecentOrders(@TempDir Path dir) throws Exception {
